@@ -1,0 +1,66 @@
+package com.yandex.mobile.ads.impl
+
+import android.content.Context
+import android.widget.ImageView
+import com.yandex.div.core.images.DivImageDownloadCallback
+import com.yandex.div.core.images.DivImageLoader
+import com.yandex.div.core.images.LoadReference
+
+internal class ImageLoaderImpl(context: Context) : DivImageLoader {
+    private val executor = ImageLoaderComponent.getInstance(context).getImageLoader()
+    private val dispatcher = MainThreadPoster()
+
+    override fun loadImage(imageUrl: String, callback: DivImageDownloadCallback) =
+        loadBytes(imageUrl, callback)
+
+    override fun loadImageBytes(imageUrl: String, callback: DivImageDownloadCallback) =
+        loadBytes(imageUrl, callback)
+
+    // Both starting and cancelling the load run through the dispatcher.
+    private fun loadBytes(imageUrl: String, callback: DivImageDownloadCallback): LoadReference {
+        // Captured var: the posted start fills it in later, and the cancel lambda reads it when it
+        // runs.
+        var imageContainer: ImageRequestLoader.LoadTask? = null
+        dispatcher.post({ imageContainer = startByteLoad(imageUrl, callback) })
+        // The posted cancel reads imageContainer only when it runs, so it cancels whatever load
+        // the start has stored by then.
+        return LoadReference { dispatcher.post({ cancelPendingLoad(imageContainer) }) }
+    }
+
+    private fun startByteLoad(
+        imageUrl: String,
+        callback: DivImageDownloadCallback,
+    ): ImageRequestLoader.LoadTask? {
+        return executor.load(
+            imageUrl,
+            DownloadCallback(imageUrl, callback),
+            0,
+            0
+        )
+    }
+
+    // The load starts through the dispatcher, but is cancelled on the calling thread.
+    fun loadImage(imageUrl: String, imageView: ImageView): LoadReference {
+        var imageContainer: ImageRequestLoader.LoadTask? = null
+        dispatcher.post({ imageContainer = startLoad(imageUrl, imageView) })
+        // If cancel is called before the posted start runs, imageContainer is still null and the
+        // load that starts later is not cancelled.
+        return LoadReference { cancelPendingLoad(imageContainer) }
+    }
+
+    private fun startLoad(
+        imageUrl: String,
+        imageView: ImageView,
+    ): ImageRequestLoader.LoadTask? {
+        return executor.load(
+            imageUrl,
+            ImageViewCallback(imageView),
+            0,
+            0
+        )
+    }
+
+    private fun cancelPendingLoad(imageContainer: ImageRequestLoader.LoadTask?) {
+        imageContainer?.cancel()
+    }
+}
