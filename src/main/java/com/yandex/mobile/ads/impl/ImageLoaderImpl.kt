@@ -39,13 +39,10 @@ internal class ImageLoaderImpl(context: Context) : DivImageLoader {
         )
     }
 
-    // The load starts through the dispatcher, but is cancelled on the calling thread.
     fun loadImage(imageUrl: String, imageView: ImageView): LoadReference {
         var imageContainer: ImageRequestLoader.LoadTask? = null
         dispatcher.post({ imageContainer = startLoad(imageUrl, imageView) })
-        // If cancel is called before the posted start runs, imageContainer is still null and the
-        // load that starts later is not cancelled.
-        return LoadReference { cancelPendingLoad(imageContainer) }
+        return LoadReference { dispatcher.post({ cancelPendingLoad(imageContainer) }) }
     }
 
     private fun startLoad(
@@ -62,5 +59,20 @@ internal class ImageLoaderImpl(context: Context) : DivImageLoader {
 
     private fun cancelPendingLoad(imageContainer: ImageRequestLoader.LoadTask?) {
         imageContainer?.cancel()
+    }
+}
+
+private class DownloadCallback(
+    private val imageUrl: String,
+    private val callback: DivImageDownloadCallback,
+) : ImageResultListener {
+    override fun onResult(response: ImageResponse) {
+        response.bitmap?.let { callback.onSuccess(it, imageUrl) } ?: callback.onError()
+    }
+}
+
+private class ImageViewCallback(private val imageView: ImageView) : ImageResultListener {
+    override fun onResult(response: ImageResponse) {
+        response.bitmap?.let(imageView::setImageBitmap)
     }
 }
