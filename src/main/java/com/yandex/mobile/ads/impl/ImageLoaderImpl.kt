@@ -7,7 +7,7 @@ import com.yandex.div.core.images.DivImageLoader
 import com.yandex.div.core.images.LoadReference
 
 internal class ImageLoaderImpl(context: Context) : DivImageLoader {
-    private val executor = ImageLoaderComponent.getInstance(context).getImageLoader()
+    private val imageLoader = ImageLoaderComponent.getInstance(context).getImageLoader()
     private val dispatcher = MainThreadPoster()
 
     override fun loadImage(imageUrl: String, callback: DivImageDownloadCallback) =
@@ -31,7 +31,7 @@ internal class ImageLoaderImpl(context: Context) : DivImageLoader {
         imageUrl: String,
         callback: DivImageDownloadCallback,
     ): ImageRequestLoader.LoadTask? {
-        return executor.load(
+        return imageLoader.load(
             imageUrl,
             DownloadCallback(imageUrl, callback),
             0,
@@ -49,7 +49,7 @@ internal class ImageLoaderImpl(context: Context) : DivImageLoader {
         imageUrl: String,
         imageView: ImageView,
     ): ImageRequestLoader.LoadTask? {
-        return executor.load(
+        return imageLoader.load(
             imageUrl,
             ImageViewCallback(imageView),
             0,
