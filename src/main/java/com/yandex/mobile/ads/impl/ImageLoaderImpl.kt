@@ -20,11 +20,11 @@ internal class ImageLoaderImpl(context: Context) : DivImageLoader {
     private fun loadBytes(imageUrl: String, callback: DivImageDownloadCallback): LoadReference {
         // Captured var: the posted start fills it in later, and the cancel lambda reads it when it
         // runs.
-        var imageContainer: ImageRequestLoader.LoadTask? = null
-        dispatcher.post({ imageContainer = startByteLoad(imageUrl, callback) })
-        // The posted cancel reads imageContainer only when it runs, so it cancels whatever load
+        var loadTask: ImageRequestLoader.LoadTask? = null
+        dispatcher.post({ loadTask = startByteLoad(imageUrl, callback) })
+        // The posted cancel reads loadTask only when it runs, so it cancels whatever load
         // the start has stored by then.
-        return LoadReference { dispatcher.post({ cancelPendingLoad(imageContainer) }) }
+        return LoadReference { dispatcher.post({ cancelPendingLoad(loadTask) }) }
     }
 
     private fun startByteLoad(
@@ -40,9 +40,9 @@ internal class ImageLoaderImpl(context: Context) : DivImageLoader {
     }
 
     fun loadImage(imageUrl: String, imageView: ImageView): LoadReference {
-        var imageContainer: ImageRequestLoader.LoadTask? = null
-        dispatcher.post({ imageContainer = startLoad(imageUrl, imageView) })
-        return LoadReference { dispatcher.post({ cancelPendingLoad(imageContainer) }) }
+        var loadTask: ImageRequestLoader.LoadTask? = null
+        dispatcher.post({ loadTask = startLoad(imageUrl, imageView) })
+        return LoadReference { dispatcher.post({ cancelPendingLoad(loadTask) }) }
     }
 
     private fun startLoad(
@@ -57,8 +57,8 @@ internal class ImageLoaderImpl(context: Context) : DivImageLoader {
         )
     }
 
-    private fun cancelPendingLoad(imageContainer: ImageRequestLoader.LoadTask?) {
-        imageContainer?.cancel()
+    private fun cancelPendingLoad(loadTask: ImageRequestLoader.LoadTask?) {
+        loadTask?.cancel()
     }
 }
 
